@@ -1,0 +1,9 @@
+package com.garreren.jni;
+
+/**
+ * Payload for SHOW_WARNING messages.
+ */
+public class DialogMessage {
+	public String title;
+	public String msg;
+}

@@ -1,0 +1,5 @@
+package com.obriza.yaohuo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

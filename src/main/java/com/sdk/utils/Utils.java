@@ -1,0 +1,94 @@
+package com.sdk.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Utils {
+	//判断网络是否可用
+	public static boolean isNetAvailable(Context context) {
+		try {
+			ConnectivityManager manager = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (manager == null) {
+				return false;
+			}
+			NetworkInfo[] networkinfos = manager.getAllNetworkInfo();
+			if (networkinfos != null) {
+				for (int i = 0; i < networkinfos.length; i++) {
+					// A single interface that is connected or still connecting is enough to report
+					// true.
+					if (networkinfos[i].isConnectedOrConnecting()) {
+						return true;
+					}
+				}
+			}
+			return false;
+		} catch (Throwable localThrowable) {
+			return false;
+		}
+	}
+	
+	//把json值放入HashMap，字符串值按字符串存放，其他值原样存放
+	public static void jsonToHashMap(String k, Object v, HashMap c) {
+		// Strings are stored as strings; numbers, booleans and JSONObject.NULL are stored as they
+		// came from the parser.
+		if (v instanceof String) {
+			c.put(k, String.valueOf(v));
+		} else {
+			c.put(k, v);
+		}
+	}
+
+	//json数组转HashMap列表
+	public static void jsonToHashMap(JSONArray jsonArray, ArrayList<HashMap> c) {
+		try {
+			for (int i = 0; i < jsonArray.length(); i++) {
+				Object ob = jsonArray.get(i);
+				// Array elements that are not objects, such as numbers, strings or nested arrays,
+				// are skipped, so the list can be shorter than the array.
+				if (ob instanceof JSONObject) {
+					HashMap c_t = new HashMap();
+					jsonToHashMap((JSONObject) jsonArray.get(i), c_t);
+					c.add(c_t);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	//json对象转HashMap
+	public static void jsonToHashMap(JSONObject jsonData, HashMap c) {
+		try {
+			Iterator<String> it1 = jsonData.keys();
+			while (it1.hasNext()) {
+				String key = it1.next().trim();
+				// Nested objects become nested maps and arrays become lists of maps, converted
+				// recursively to any depth.
+				if (jsonData.get(key) instanceof JSONObject) {
+					HashMap innerMap = new HashMap();
+					jsonToHashMap((JSONObject) jsonData.get(key), innerMap);
+					c.put(key, innerMap);
+				} else if(jsonData.get(key) instanceof JSONArray) {
+					ArrayList<HashMap> cc_t = new ArrayList<HashMap>();
+					jsonToHashMap((JSONArray) jsonData.get(key),cc_t ) ;
+					c.put(key, cc_t);
+				}
+				else {
+					jsonToHashMap(key, jsonData.get(key), c);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}
