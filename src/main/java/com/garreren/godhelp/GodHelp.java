@@ -17,6 +17,7 @@ import android.text.InputType;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.garreren.jni.DialogMessage;
 import com.garreren.jni.GarrerenJNIHelper;
 import com.garreren.jni.MessageIndex;
 import com.garreren.popup.PopUp;
@@ -52,6 +53,10 @@ public class GodHelp extends Cocos2dxActivity{
 		public void handleMessage(Message msg) {
 			switch(msg.what)
 			{
+			case MessageIndex.SHOW_WARNING:
+				DialogMessage warning = (DialogMessage)msg.obj;
+				new AlertDialog.Builder(GodHelp.this).setTitle(warning.title).setMessage(warning.msg).setPositiveButton("确定", null).show();
+				break;
 			// Literal 3 equals MessageIndex.POPUP, the code popUp() sends.
 			case 3:
 				PopUpMsg popup = (PopUpMsg)msg.obj;
