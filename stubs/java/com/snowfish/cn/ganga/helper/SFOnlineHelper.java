@@ -2,8 +2,8 @@
  * Stand-in for the channel SDK's helper (sign-in and billing; outside code, not served by any
  * registry). Init answers "success"; login succeeds with the channel user whose id the setting
  * channelUserId in stubs/config/sfonline.properties gives (or the system property
- * sfonline.channelUserId); pay answers an order number, then
- * unpaid; there is no channel exit screen. Every call is logged under the tag SFOnlineHelper.
+ * sfonline.channelUserId); pay answers an order number, then unpaid; there is no channel exit
+ * screen. Every call is logged under the tag SFOnlineHelper.
  */
 package com.snowfish.cn.ganga.helper;
 
