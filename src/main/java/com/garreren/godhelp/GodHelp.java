@@ -182,8 +182,8 @@ public class GodHelp extends Cocos2dxActivity{
 	};
 
 	/**
-	 * Shared by all three input dialogs; opening a second dialog replaces the field the first
-	 * dialog's OK handler will read.
+	 * Shared by all three input dialogs; each dialog's OK handler reads the field it was opened with,
+	 * so a second dialog opened before the first is answered does not take the first one's field.
 	 */
 	private android.widget.EditText editText = null;
 	
@@ -198,15 +198,14 @@ public class GodHelp extends Cocos2dxActivity{
 		FilterArray[0] = new android.text.InputFilter.LengthFilter(len); // 字符串长度过滤
 		editText.setFilters(FilterArray);
 		
-		
+		final android.widget.EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请输入...")
 		.setIcon(null)
 		.setView(editText)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Editable t = editText.getText();
-				// Cleared after reading so the dialog does not keep the field alive; the Editable
-				// already read is still valid.
+				Editable t = input.getText();
+				// Cleared after reading; the Editable already read is still valid.
 				editText = null;
 				
 				// Empty input returns without any native callback, so native code gets no reply,
@@ -230,13 +229,13 @@ public class GodHelp extends Cocos2dxActivity{
 		FilterArray[0] = new android.text.InputFilter.LengthFilter(len); // 字符串长度过滤
 		editText.setFilters(FilterArray);
 		
-		
+		final android.widget.EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请输入...")
 		.setIcon(null)
 		.setView(editText)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Editable t = editText.getText();
+				Editable t = input.getText();
 				editText = null;
 				
 				if (t.length() == 0) {// 如果没输入
@@ -260,10 +259,10 @@ public class GodHelp extends Cocos2dxActivity{
 		editText.setFilters(FilterArray);
 		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
 		
-		
+		final android.widget.EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请取一个响亮的仙名").setIcon(R.drawable.icon).setView(editText).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Editable t = editText.getText();
+				Editable t = input.getText();
 				editText = null;
 				
 				if (t.length() == 0) {
@@ -328,11 +327,14 @@ public class GodHelp extends Cocos2dxActivity{
         // 定义定时器时间为中午12点
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // If the hour has already passed today the start time is in the past, so the alarm fires
-        // right away and then every 24 hours.
+        // If the hour has already passed today the first alarm goes to tomorrow, so launching the
+        // game does not fire it right away.
         calendar.set(Calendar.HOUR_OF_DAY, 12);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         Intent myIntent=new Intent(this, OneReceiver.class);
         myIntent.setAction("ALARM_ACTION");
@@ -346,6 +348,9 @@ public class GodHelp extends Cocos2dxActivity{
         calendar.set(Calendar.HOUR_OF_DAY, 18);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         Intent myIntent2=new Intent(this, TwoReceiver.class);
         myIntent2.setAction("ALARM_ACTION_2");
         // Same request code 0 as the first alarm; the different action and receiver keep the two

@@ -44,10 +44,10 @@ public class OneReceiver extends BroadcastReceiver {
 		int hour = time.get(Calendar.HOUR_OF_DAY);
 		int minute = time.get(Calendar.MINUTE);
 		int second = time.get(Calendar.SECOND);
-		// Fires only when the broadcast is handled within the exact second 12:00:00, so a delivery
-		// at 12:00:01 shows nothing. The locale does not change the time zone; the device default
-		// zone is used.
-		if (hour == 12 && minute == 0 && second == 0) {
+		// Repeating alarms are delivered late, often by seconds or minutes, so any delivery within
+		// the noon hour shows the reminder. The locale does not change the time zone; the device
+		// default zone is used.
+		if (hour == 12) {
 			creatNoti(context, intent);
 		}
 	}

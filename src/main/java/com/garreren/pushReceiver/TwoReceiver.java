@@ -44,9 +44,9 @@ public class TwoReceiver extends BroadcastReceiver {
 		int hour = time.get(Calendar.HOUR_OF_DAY);
 		int minute = time.get(Calendar.MINUTE);
 		int second = time.get(Calendar.SECOND);
-		// Fires only when the broadcast is handled within the exact second 18:00:00, read in the
-		// device default time zone.
-		if (hour == 18 && minute == 0 && second == 0) {
+		// Any delivery within the 18:00 hour shows the reminder, as repeating alarms arrive late;
+		// read in the device default time zone.
+		if (hour == 18) {
 			creatNoti(context, intent);
 		}
 	}

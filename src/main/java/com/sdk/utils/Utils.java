@@ -71,20 +71,21 @@ public class Utils {
 		try {
 			Iterator<String> it1 = jsonData.keys();
 			while (it1.hasNext()) {
-				String key = it1.next().trim();
+				String name = it1.next();
+				String key = name.trim();
 				// Nested objects become nested maps and arrays become lists of maps, converted
 				// recursively to any depth.
-				if (jsonData.get(key) instanceof JSONObject) {
+				if (jsonData.get(name) instanceof JSONObject) {
 					HashMap innerMap = new HashMap();
-					jsonToHashMap((JSONObject) jsonData.get(key), innerMap);
+					jsonToHashMap((JSONObject) jsonData.get(name), innerMap);
 					c.put(key, innerMap);
-				} else if(jsonData.get(key) instanceof JSONArray) {
+				} else if(jsonData.get(name) instanceof JSONArray) {
 					ArrayList<HashMap> cc_t = new ArrayList<HashMap>();
-					jsonToHashMap((JSONArray) jsonData.get(key),cc_t ) ;
+					jsonToHashMap((JSONArray) jsonData.get(name),cc_t ) ;
 					c.put(key, cc_t);
 				}
 				else {
-					jsonToHashMap(key, jsonData.get(key), c);
+					jsonToHashMap(key, jsonData.get(name), c);
 				}
 			}
 		} catch (JSONException e) {

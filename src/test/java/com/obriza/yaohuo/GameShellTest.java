@@ -56,12 +56,11 @@ public class GameShellTest {
 				eveningAt = alarm.triggerAtTime;
 			}
 		}
-		SystemClock.setCurrentTimeMillis(noonAt + 1000);
 		noon.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, notifications.size());
 
-		SystemClock.setCurrentTimeMillis(eveningAt);
+		SystemClock.setCurrentTimeMillis(eveningAt + 1000);
 		noon.send();
 		evening.send();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +73,7 @@ public class GameShellTest {
 		Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
 		assertEquals(GodHelp.class.getName(), game.getPackageManager().resolveActivity(opens, 0).activityInfo.name);
 
-		SystemClock.setCurrentTimeMillis(noonAt + AlarmManager.INTERVAL_DAY);
+		SystemClock.setCurrentTimeMillis(noonAt + AlarmManager.INTERVAL_DAY + 1000);
 		noon.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(reminder.tickerText, notifications.getNotification(0).tickerText);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -57,8 +58,17 @@ public class NativeBridgeTest {
 		assertEquals("abcd", prompt("androidLogin", "abcdefg", 4));
 		assertEquals("abcde", prompt("androidChat", "abcdefgh", 5));
 		assertEquals("", prompt("androidChat", "", 5));
-		assertEquals(Arrays.asList("returnRoleName 一二三四五六", "returnLoginName abcd", "returnChatContent abcde"),
-				Native.received("return"));
+		Native.call("androidChat", 5);
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		Native.call("androidLogin", 4);
+		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(first).getView()).setText("chat");
+		((EditText) shadowOf(second).getView()).setText("name");
+		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("returnRoleName 一二三四五六", "returnLoginName abcd", "returnChatContent abcde",
+				"returnChatContent chat", "returnLoginName name"), Native.received("return"));
 	}
 
 	@Test
