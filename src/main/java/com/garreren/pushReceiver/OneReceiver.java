@@ -42,8 +42,6 @@ public class OneReceiver extends BroadcastReceiver {
 		Calendar time = Calendar.getInstance(Locale.CHINA);
 		time.setTimeInMillis(System.currentTimeMillis());
 		int hour = time.get(Calendar.HOUR_OF_DAY);
-		int minute = time.get(Calendar.MINUTE);
-		int second = time.get(Calendar.SECOND);
 		// Repeating alarms are delivered late, often by seconds or minutes, so any delivery within
 		// the noon hour shows the reminder. The locale does not change the time zone; the device
 		// default zone is used.

@@ -42,8 +42,6 @@ public class TwoReceiver extends BroadcastReceiver {
 		Calendar time = Calendar.getInstance(Locale.CHINA);
 		time.setTimeInMillis(System.currentTimeMillis());
 		int hour = time.get(Calendar.HOUR_OF_DAY);
-		int minute = time.get(Calendar.MINUTE);
-		int second = time.get(Calendar.SECOND);
 		// Any delivery within the 18:00 hour shows the reminder, as repeating alarms arrive late;
 		// read in the device default time zone.
 		if (hour == 18) {
