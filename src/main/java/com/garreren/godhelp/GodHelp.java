@@ -57,8 +57,7 @@ public class GodHelp extends Cocos2dxActivity{
 				DialogMessage warning = (DialogMessage)msg.obj;
 				new AlertDialog.Builder(GodHelp.this).setTitle(warning.title).setMessage(warning.msg).setPositiveButton("确定", null).show();
 				break;
-			// Literal 3 equals MessageIndex.POPUP, the code popUp() sends.
-			case 3:
+			case MessageIndex.POPUP:
 				PopUpMsg popup = (PopUpMsg)msg.obj;
                 final String url = popup.url;
 				final String postData = popup.postData;
@@ -342,8 +341,7 @@ public class GodHelp extends Cocos2dxActivity{
         // Cancels any matching earlier alarm so launching again replaces the schedule instead of
         // adding to it.
         am.cancel(pendingIntent);
-        //24*60*60*1000 一天的时间表示的毫秒数
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 18);
         calendar.set(Calendar.MINUTE, 0);
@@ -357,7 +355,7 @@ public class GodHelp extends Cocos2dxActivity{
         // PendingIntents apart.
         PendingIntent pendingIntent2=PendingIntent.getBroadcast(this, 0, myIntent2, 0);  
         am.cancel(pendingIntent2);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent2);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
    }
 
     /**

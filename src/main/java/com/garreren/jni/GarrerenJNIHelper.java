@@ -103,7 +103,7 @@ public class GarrerenJNIHelper {
 	}
 	
 	/**
-	 * Handled as literal case 3 in GodHelp, which starts the PopUp activity.
+	 * Handled by GodHelp's POPUP case, which starts the PopUp activity.
 	 */
 	private static void popUp(String page, String postData) {
 		Message msg = mHandler.obtainMessage();

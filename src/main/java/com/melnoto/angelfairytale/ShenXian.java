@@ -68,13 +68,13 @@ public class ShenXian extends GodHelp {
 					GarrerenJNIHelper._returnUidAndToken(
 							ShenXian.username.getChannelUserId(), content);
 				} else {
-					Toast.makeText(ShenXian.this, "登陆验证失败", 0).show();
+					Toast.makeText(ShenXian.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onCancelled() {
-				Toast.makeText(ShenXian.this, "登陆验证失败", 0).show();
+				Toast.makeText(ShenXian.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
 			}
 		}, assetUrl);
 	}
