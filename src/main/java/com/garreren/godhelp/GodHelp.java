@@ -86,11 +86,11 @@ public class GodHelp extends Cocos2dxActivity{
 			case MessageIndex.ANDROIDLOGIN:
 				// The payload arrives as an autoboxed int; casting to Integer then unboxing fails
 				// with a NullPointerException if obj is null.
-				java.lang.Integer loginMax = (java.lang.Integer) msg.obj;
+				Integer loginMax = (Integer) msg.obj;
 				androidLogin(loginMax);
 				break;
 			case MessageIndex.ANDROIDCHAT:
-				java.lang.Integer maxLength = (java.lang.Integer) msg.obj;
+				Integer maxLength = (Integer) msg.obj;
 				androidChat(maxLength);
 				break;
 			case MessageIndex.WDJLOGOUT:
@@ -104,7 +104,7 @@ public class GodHelp extends Cocos2dxActivity{
 				turnAccount();
 				break;
 			case MessageIndex.FLOATVIEW:
-				java.lang.Integer showFloatView = (java.lang.Integer) msg.obj;
+				Integer showFloatView = (Integer) msg.obj;
 				// Any nonzero value shows the float view; setFloatView in GarrerenJNIHelper only ever
 				// sends 1 or 0.
 				if(showFloatView==0){
@@ -184,20 +184,19 @@ public class GodHelp extends Cocos2dxActivity{
 	 * Shared by all three input dialogs; each dialog's OK handler reads the field it was opened with,
 	 * so a second dialog opened before the first is answered does not take the first one's field.
 	 */
-	private android.widget.EditText editText = null;
+	private EditText editText = null;
 	
 	/**
 	 * Shows a text prompt limited to len characters and passes non-empty input to the native chat
 	 * callback.
 	 */
 	private void androidChat(int len) {
-		editText = null;
-		editText = new android.widget.EditText(this); 
-		android.text.InputFilter[] FilterArray = new android.text.InputFilter[1];
-		FilterArray[0] = new android.text.InputFilter.LengthFilter(len); // 字符串长度过滤
-		editText.setFilters(FilterArray);
+		editText = new EditText(this); 
+		InputFilter[] filterArray = new InputFilter[1];
+		filterArray[0] = new InputFilter.LengthFilter(len); // 字符串长度过滤
+		editText.setFilters(filterArray);
 		
-		final android.widget.EditText input = editText;
+		final EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请输入...")
 		.setIcon(null)
 		.setView(editText)
@@ -222,13 +221,12 @@ public class GodHelp extends Cocos2dxActivity{
 	 * Same as androidChat but the result goes to the native login-name callback.
 	 */
 	private void androidLogin(int len) {
-		editText = null;
-		editText = new android.widget.EditText(this); 
-		android.text.InputFilter[] FilterArray = new android.text.InputFilter[1];
-		FilterArray[0] = new android.text.InputFilter.LengthFilter(len); // 字符串长度过滤
-		editText.setFilters(FilterArray);
+		editText = new EditText(this); 
+		InputFilter[] filterArray = new InputFilter[1];
+		filterArray[0] = new InputFilter.LengthFilter(len); // 字符串长度过滤
+		editText.setFilters(filterArray);
 		
-		final android.widget.EditText input = editText;
+		final EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请输入...")
 		.setIcon(null)
 		.setView(editText)
@@ -251,14 +249,13 @@ public class GodHelp extends Cocos2dxActivity{
 	 * Role name prompt with a fixed 6-character cap; normal text input type.
 	 */
 	private void inputRoleName() {
-		editText = null;
-		editText = new android.widget.EditText(this);
-		android.text.InputFilter[] FilterArray = new android.text.InputFilter[1];
-		FilterArray[0] = new android.text.InputFilter.LengthFilter(6); // 取名字6个字
-		editText.setFilters(FilterArray);
+		editText = new EditText(this);
+		InputFilter[] filterArray = new InputFilter[1];
+		filterArray[0] = new InputFilter.LengthFilter(6); // 取名字6个字
+		editText.setFilters(filterArray);
 		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
 		
-		final android.widget.EditText input = editText;
+		final EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请取一个响亮的仙名").setIcon(R.drawable.icon).setView(editText).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				Editable t = input.getText();

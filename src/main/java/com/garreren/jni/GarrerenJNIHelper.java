@@ -205,7 +205,7 @@ public class GarrerenJNIHelper {
 		switch(typeName)
 		{
 			case "signature":
-				Context context = GarrerenJNIHelper.getContextObject();
+				Context context = getContextObject();
 				Signature[] sigs;
 				try {
 					sigs = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
@@ -213,8 +213,7 @@ public class GarrerenJNIHelper {
 					// over every signature in order.
 					Signature sig = sigs[0];
 					try {
-						CertificateFactory certFactory;
-						certFactory = CertificateFactory.getInstance("X.509");
+						CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 						X509Certificate cert = (X509Certificate) certFactory
 								.generateCertificate(new ByteArrayInputStream(sig.toByteArray()));
 						MessageDigest md = MessageDigest.getInstance("SHA-1");

@@ -17,8 +17,7 @@ import java.util.Locale;
 public class OneReceiver extends BroadcastReceiver {
 
 	private void creatNoti(Context context, Intent intent) {
-		String nm = Context.NOTIFICATION_SERVICE;
-		NotificationManager nfm = (NotificationManager) context.getSystemService(nm);
+		NotificationManager nfm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		notification.icon = R.drawable.icon;
 		notification.tickerText = "王母娘娘的蟠桃已经熟透了，快来开吃吧!";

@@ -66,7 +66,7 @@ public class ShenXian extends GodHelp {
 				if (content != null && !content.equals("fail")
 						&& content.length() == 32) {
 					GarrerenJNIHelper._returnUidAndToken(
-							ShenXian.username.getChannelUserId(), content);
+							username.getChannelUserId(), content);
 				} else {
 					Toast.makeText(ShenXian.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
 				}
