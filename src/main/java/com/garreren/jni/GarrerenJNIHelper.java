@@ -46,7 +46,7 @@ public class GarrerenJNIHelper {
 		});
 	}
 	
-	public static native void setPackageName(String packeage_name);
+	public static native void setPackageName(String packageName);
 	
 	public static native String getNetUrl();
 	
@@ -201,7 +201,7 @@ public class GarrerenJNIHelper {
 	 */
 	private static String excuteJaveFunc(String typeName, String type)
 	{
-		String _back = "";
+		String result = "";
 		switch(typeName)
 		{
 			case "signature":
@@ -217,10 +217,10 @@ public class GarrerenJNIHelper {
 						X509Certificate cert = (X509Certificate) certFactory
 								.generateCertificate(new ByteArrayInputStream(sig.toByteArray()));
 						MessageDigest md = MessageDigest.getInstance("SHA-1");
-						for ( Signature _s: sigs)
-							md.update(_s.toByteArray());
+						for (Signature s : sigs)
+							md.update(s.toByteArray());
 						byte[] publicKey = md.digest();
-						_back = toHexString(publicKey);
+						result = toHexString(publicKey);
 					} catch (Exception e) {
 						Log.d("error", "2");
 						e.printStackTrace();
@@ -268,7 +268,7 @@ public class GarrerenJNIHelper {
 			 default:
 			    break;
 		}
-		return _back;
+		return result;
 	}
 	
 	private static final char HEX_DIGITS[] = { '0', '1', '2', '3', '4', '5', '6',
@@ -299,11 +299,11 @@ public class GarrerenJNIHelper {
 		msg.sendToTarget();
 	}
 	
-	private static void upInfo(String FilePath) {
+	private static void upInfo(String filePath) {
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage();
 			msg.what = MessageIndex.UPINFO;
-			msg.obj = String.valueOf(FilePath);
+			msg.obj = String.valueOf(filePath);
 			msg.sendToTarget();
 		}
 	}

@@ -14,10 +14,10 @@ public class PopUp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent mIntent = getIntent();
-		String[] url = mIntent.getStringArrayExtra("popup");
+		String[] popup = mIntent.getStringArrayExtra("popup");
 		// Expects a "popup" string-array extra holding the URL at index 0 and the POST body at
 		// index 1; a missing extra or a shorter array throws here.
-		openWebView(url[0], url[1]);
+		openWebView(popup[0], popup[1]);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.Locale;
 @SuppressWarnings("deprecation")
 public class OneReceiver extends BroadcastReceiver {
 
-	private void creatNoti(Context context, Intent intent) {
+	private void createNoti(Context context, Intent intent) {
 		NotificationManager nfm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		notification.icon = R.drawable.icon;
@@ -45,7 +45,7 @@ public class OneReceiver extends BroadcastReceiver {
 		// the noon hour shows the reminder. The locale does not change the time zone; the device
 		// default zone is used.
 		if (hour == 12) {
-			creatNoti(context, intent);
+			createNoti(context, intent);
 		}
 	}
 

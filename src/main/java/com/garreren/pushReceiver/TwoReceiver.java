@@ -16,7 +16,7 @@ import java.util.Locale;
 @SuppressWarnings("deprecation")
 public class TwoReceiver extends BroadcastReceiver {
 
-	private void creatNoti(Context context, Intent intent) {
+	private void createNoti(Context context, Intent intent) {
 		NotificationManager nfm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		notification.icon = R.drawable.icon;
@@ -44,7 +44,7 @@ public class TwoReceiver extends BroadcastReceiver {
 		// Any delivery within the 18:00 hour shows the reminder, as repeating alarms arrive late;
 		// read in the device default time zone.
 		if (hour == 18) {
-			creatNoti(context, intent);
+			createNoti(context, intent);
 		}
 	}
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class ShenXian extends GodHelp {
 
-	private static SFOnlineUser username;
+	private static SFOnlineUser onlineUser;
 	private static String ADDRESSURL;
 	private static String ASSET_URL;
 	private static String NOTIFY_URL;
@@ -50,7 +50,7 @@ public class ShenXian extends GodHelp {
 		// ASSET_URL ends in "login?userId", so this yields for example
 		// ".../login?userId=123&packagename=...&channelname=..." with the channel user id as the
 		// query value.
-		String assetUrl = ASSET_URL + "=" + username.getChannelUserId()
+		String assetUrl = ASSET_URL + "=" + onlineUser.getChannelUserId()
 				+ "&packagename=" + this.getPackageName() + "&channelname="
 				+ GarrerenJNIHelper.getConfig("TalkingChannel");
 
@@ -66,7 +66,7 @@ public class ShenXian extends GodHelp {
 				if (content != null && !content.equals("fail")
 						&& content.length() == 32) {
 					GarrerenJNIHelper._returnUidAndToken(
-							username.getChannelUserId(), content);
+							onlineUser.getChannelUserId(), content);
 				} else {
 					Toast.makeText(ShenXian.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
 				}
@@ -97,12 +97,12 @@ public class ShenXian extends GodHelp {
 		NOTIFY_URL = ADDRESSURL + "/achieve-sd-master/asset/yijie/notify1";
 		SFOnlineHelper.onCreate(this, new SFOnlineInitListener() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String result, String message) {
 				// Both the success and fail results return without further action.
-				if (arg0.equalsIgnoreCase("success")) {
+				if (result.equalsIgnoreCase("success")) {
 					return;
 				}
-				if (arg0.equalsIgnoreCase("fail")) {
+				if (result.equalsIgnoreCase("fail")) {
 					return;
 				}
 
@@ -180,10 +180,10 @@ public class ShenXian extends GodHelp {
 					@Override
 					public void onLoginSuccess(SFOnlineUser user, Object obj) {
 						// The stored user is only replaced when the helper exists; loginSuccess
-						// then reads the static username.
+						// then reads the static onlineUser.
 						if (null != helper) {
 							helper.setOnlineUser(user);
-							username = user;
+							onlineUser = user;
 						}
 						loginSuccess();
 						helper.setLogin(true);
@@ -282,9 +282,9 @@ public class ShenXian extends GodHelp {
 			}
 
 			@Override
-			public void onSDKExit(boolean arg0) {
+			public void onSDKExit(boolean exit) {
 				// The process exits only when the SDK reports that the user confirmed.
-				if (arg0) {
+				if (exit) {
 					ShenXian.this.finish();
 					System.exit(0);
 				}

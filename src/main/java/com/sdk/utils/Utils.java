@@ -32,7 +32,7 @@ public class Utils {
 				}
 			}
 			return false;
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 			return false;
 		}
 	}
@@ -52,13 +52,13 @@ public class Utils {
 	public static void jsonToHashMap(JSONArray jsonArray, ArrayList<HashMap> c) {
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				Object ob = jsonArray.get(i);
+				Object element = jsonArray.get(i);
 				// Array elements that are not objects, such as numbers, strings or nested arrays,
 				// are skipped, so the list can be shorter than the array.
-				if (ob instanceof JSONObject) {
-					HashMap c_t = new HashMap();
-					jsonToHashMap((JSONObject) jsonArray.get(i), c_t);
-					c.add(c_t);
+				if (element instanceof JSONObject) {
+					HashMap map = new HashMap();
+					jsonToHashMap((JSONObject) jsonArray.get(i), map);
+					c.add(map);
 				}
 			}
 		} catch (JSONException e) {
@@ -69,9 +69,9 @@ public class Utils {
 	//json对象转HashMap
 	public static void jsonToHashMap(JSONObject jsonData, HashMap c) {
 		try {
-			Iterator<String> it1 = jsonData.keys();
-			while (it1.hasNext()) {
-				String name = it1.next();
+			Iterator<String> keys = jsonData.keys();
+			while (keys.hasNext()) {
+				String name = keys.next();
 				String key = name.trim();
 				// Nested objects become nested maps and arrays become lists of maps, converted
 				// recursively to any depth.
@@ -80,9 +80,9 @@ public class Utils {
 					jsonToHashMap((JSONObject) jsonData.get(name), innerMap);
 					c.put(key, innerMap);
 				} else if(jsonData.get(name) instanceof JSONArray) {
-					ArrayList<HashMap> cc_t = new ArrayList<HashMap>();
-					jsonToHashMap((JSONArray) jsonData.get(name),cc_t ) ;
-					c.put(key, cc_t);
+					ArrayList<HashMap> list = new ArrayList<HashMap>();
+					jsonToHashMap((JSONArray) jsonData.get(name), list);
+					c.put(key, list);
 				}
 				else {
 					jsonToHashMap(key, jsonData.get(name), c);
