@@ -181,30 +181,21 @@ public class GodHelp extends Cocos2dxActivity{
 	};
 
 	/**
-	 * Shared by all three input dialogs; each dialog's OK handler reads the field it was opened with,
-	 * so a second dialog opened before the first is answered does not take the first one's field.
-	 */
-	private EditText editText = null;
-	
-	/**
 	 * Shows a text prompt limited to len characters and passes non-empty input to the native chat
 	 * callback.
 	 */
 	private void androidChat(int len) {
-		editText = new EditText(this); 
+		final EditText editText = new EditText(this); 
 		InputFilter[] filterArray = new InputFilter[1];
 		filterArray[0] = new InputFilter.LengthFilter(len); // 字符串长度过滤
 		editText.setFilters(filterArray);
 		
-		final EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请输入...")
 		.setIcon(null)
 		.setView(editText)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Editable t = input.getText();
-				// Cleared after reading; the Editable already read is still valid.
-				editText = null;
+				Editable t = editText.getText();
 				
 				// Empty input returns without any native callback, so native code gets no reply,
 				// the same as Cancel.
@@ -221,19 +212,17 @@ public class GodHelp extends Cocos2dxActivity{
 	 * Same as androidChat but the result goes to the native login-name callback.
 	 */
 	private void androidLogin(int len) {
-		editText = new EditText(this); 
+		final EditText editText = new EditText(this); 
 		InputFilter[] filterArray = new InputFilter[1];
 		filterArray[0] = new InputFilter.LengthFilter(len); // 字符串长度过滤
 		editText.setFilters(filterArray);
 		
-		final EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请输入...")
 		.setIcon(null)
 		.setView(editText)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Editable t = input.getText();
-				editText = null;
+				Editable t = editText.getText();
 				
 				if (t.length() == 0) {// 如果没输入
 					return;
@@ -249,17 +238,15 @@ public class GodHelp extends Cocos2dxActivity{
 	 * Role name prompt with a fixed 6-character cap; normal text input type.
 	 */
 	private void inputRoleName() {
-		editText = new EditText(this);
+		final EditText editText = new EditText(this);
 		InputFilter[] filterArray = new InputFilter[1];
 		filterArray[0] = new InputFilter.LengthFilter(6); // 取名字6个字
 		editText.setFilters(filterArray);
 		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
 		
-		final EditText input = editText;
 		new AlertDialog.Builder(this).setTitle("请取一个响亮的仙名").setIcon(R.drawable.icon).setView(editText).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Editable t = input.getText();
-				editText = null;
+				Editable t = editText.getText();
 				
 				if (t.length() == 0) {
 					return;
